@@ -456,7 +456,7 @@ public class CKSDK {
 	public boolean isEgamePlatform() {
 		// Compares the CK_CHANNELID string with "104". getSDKParams() never returns null, so only
 		// the ID test decides.
-		if (CKSDK.getInstance().getSDKParams()!=null && Constants.PAYTYPE_ANDGAME+""
+		if (CKSDK.getInstance().getSDKParams()!=null && (Constants.PAYTYPE_ANDGAME+"")
 				.equals(CKSDK.getInstance().getSDKParams().getString("CK_CHANNELID"))) {
 			LogUtil.iT("isEgamePlatform",true);
 			return true;
