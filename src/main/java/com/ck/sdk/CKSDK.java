@@ -717,17 +717,14 @@ public class CKSDK {
         CKPay.getInstance().setCallPayTime(0);
         CKPay.getInstance().setPaySuccessTime(System.currentTimeMillis());
 		LogUtil.iT("CKSDK onPayResult listeners'size == ", listeners.size());
-		// The amount-recording calls sit inside the loop, so they run once per registered listener
-		// and not at all when none are registered.
+		// The amounts are recorded once per payment, whatever the number of listeners.
+	    //记录金额
+	    if(payResult.getPaySdkType() > Constants.PAYTYPE_UNKNOWN && payResult.getPaySdkType() <=Constants.PAYTYPE_BOSS){
+	        CommonUtil.SetTotalMoney(context,payResult.getPrice());
+        }
+
+		CacheDataUtil.setUserTotalMoney(context,payResult.getPrice());
 		for(ICKSDKListener item: listeners){
-
-		    //记录金额
-		    if(payResult.getPaySdkType() > Constants.PAYTYPE_UNKNOWN && payResult.getPaySdkType() <=Constants.PAYTYPE_BOSS){
-		        CommonUtil.SetTotalMoney(context,payResult.getPrice());
-            }
-
-			CacheDataUtil.setUserTotalMoney(context,payResult.getPrice());
-
 			item.onPayResult(payResult);
         }
 	}
