@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 /** Shared test plumbing: the server stand-in, waiting on the main looper, a recording listener. */
@@ -24,10 +25,20 @@ final class SdkTestSupport {
     private SdkTestSupport() {
     }
 
-    /** Starts the server stand-in at the port that the shipped developer params name. */
-    static ServerStub startServer() throws Exception {
-        String config = new String(Files.readAllBytes(Paths.get("src/main/assets/ck_developer_config.json")), "UTF-8");
-        return ServerStub.start(new JSONObject(config).getString("OL_HOST"));
+    /** The server stand-in for a test class, at the port that the shipped developer params name. */
+    static class Server extends ExternalResource {
+        ServerStub stub;
+
+        @Override
+        protected void before() throws Exception {
+            String config = new String(Files.readAllBytes(Paths.get("src/main/assets/ck_developer_config.json")), "UTF-8");
+            stub = ServerStub.start(new JSONObject(config).getString("OL_HOST"));
+        }
+
+        @Override
+        protected void after() {
+            stub.stop();
+        }
     }
 
     /** Runs the main looper until done holds; fails after 10 s. */

@@ -36,8 +36,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,21 +46,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Jobs 4, 5, 6 (online), 12, 13, 14 and 19 against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
-    private static ServerStub server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SdkTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final SdkTestSupport.Server SERVER = new SdkTestSupport.Server();
 
     @After
     public void accept() {
-        server.setRefusing(false);
+        SERVER.stub.setRefusing(false);
     }
 
     private static void setOnline() {
@@ -81,7 +71,7 @@ public class ServerJobsTest {
 
     private static int countContaining(String pathEnd, String text) {
         int n = 0;
-        for (String body : server.received(pathEnd)) {
+        for (String body : SERVER.stub.received(pathEnd)) {
             n += body.contains(text) ? 1 : 0;
         }
         return n;
@@ -123,7 +113,7 @@ public class ServerJobsTest {
         CKUser.getInstance().sendUserDataToCkServer(activity, "", "Tom", outcome);
         assertEquals(List.of("fail:处理失败,传入的数据为空!"), outcome.got);
 
-        server.setRefusing(true);
+        SERVER.stub.setRefusing(true);
         CKUser.getInstance().sendUserDataToCkServer(activity, "u43", "Tom", outcome);
         SdkTestSupport.waitFor(() -> outcome.got.size() == 2);
         assertEquals("fail:refused", outcome.got.get(1));
@@ -131,7 +121,7 @@ public class ServerJobsTest {
     }
 
     private static JSONObject roleSent(String roleId) throws Exception {
-        for (String body : server.received("/ol/netpay/role")) {
+        for (String body : SERVER.stub.received("/ol/netpay/role")) {
             if (body.contains(roleId)) {
                 return new JSONObject(body).getJSONObject("role");
             }
@@ -180,7 +170,7 @@ public class ServerJobsTest {
         assertEquals("8", order.get("toolsPrice"));
         assertTrue(recorder.results.get(0).startsWith("11:"));
 
-        server.setRefusing(true);
+        SERVER.stub.setRefusing(true);
         CKPay.getInstance().pay(params);
         SdkTestSupport.waitFor(() -> recorder.results.size() == 2);
         assertEquals("11:获取订单失败", recorder.results.get(1));
@@ -198,7 +188,7 @@ public class ServerJobsTest {
             CkEventTool.setEvent(6000 + i);
         }
         SPUtil.setLong(activity, "uploadTime", TimeUtils.getZeroTime() - 4 * 86400000L);
-        int posts = server.received("/open/event").size();
+        int posts = SERVER.stub.received("/open/event").size();
         List<Long> delays = new ArrayList<>();
         Handler recording = new Handler(Looper.getMainLooper()) {
             @Override
@@ -208,7 +198,7 @@ public class ServerJobsTest {
             }
         };
         new UploadEventRunable(recording, activity).run();
-        SdkTestSupport.waitFor(() -> storedCount(activity) == 0 && server.received("/open/event").size() == posts + 2);
+        SdkTestSupport.waitFor(() -> storedCount(activity) == 0 && SERVER.stub.received("/open/event").size() == posts + 2);
         assertEquals(0, countContaining("/open/event", "\"old\":true"));
         assertEquals(ServerStub.UPLOAD_INTERVAL, SPUtil.getInt(activity, "event_interval", -1));
 
@@ -221,10 +211,10 @@ public class ServerJobsTest {
         Activity activity = initGameAndDrainStore(new SdkTestSupport.Recorder());
         CkEventTool.setEvent(7001);
         Handler handler = new Handler(Looper.getMainLooper());
-        server.setRefusing(true);
-        int posts = server.received("/open/event").size();
+        SERVER.stub.setRefusing(true);
+        int posts = SERVER.stub.received("/open/event").size();
         new UploadEventRunable(handler, activity).run();
-        SdkTestSupport.waitFor(() -> server.received("/open/event").size() > posts);
+        SdkTestSupport.waitFor(() -> SERVER.stub.received("/open/event").size() > posts);
         pause(300);
         assertEquals(1, storedCount(activity));
 
@@ -243,7 +233,7 @@ public class ServerJobsTest {
         pause(300);
         assertEquals(0, storedCount(activity));
 
-        server.setRefusing(true);
+        SERVER.stub.setRefusing(true);
         SubmitExtraDataUtil.submitOrSaveData(null, 207, "101", "8", "refused here", null);
         SdkTestSupport.waitFor(() -> storedCount(activity) == 1);
         JSONObject saved = CkEventDaoDbImpl.getInstance(activity).findEventsByCount(1).getJSONObject(0);
@@ -263,13 +253,13 @@ public class ServerJobsTest {
             errorLog.setString("error_msg", "20261217000000--[{\"content\":\"" + marker + "\"}]");
             CKSDK.getInstance().getSDKParams().put("openCrash", "1");
 
-            server.setRefusing(true);
+            SERVER.stub.setRefusing(true);
             CKCrash.getInstance().init();
             SdkTestSupport.waitFor(() -> countContaining("/log/api/log/error", marker) == 1);
             pause(300);
             assertFalse(errorLog.getString("error_msg", "").isEmpty());
 
-            server.setRefusing(false);
+            SERVER.stub.setRefusing(false);
             CKCrash.getInstance().init();
             SdkTestSupport.waitFor(() -> errorLog.getString("error_msg", "").isEmpty());
             assertEquals(2, countContaining("/log/api/log/error", marker));
@@ -287,8 +277,8 @@ public class ServerJobsTest {
 
     @Test
     public void serverConfigAndUpdateDataAreKeptAndAnUpdateIsOffered() throws Exception {
-        server.setPayConfig("{\"money\":0,\"totalMoney\":500,\"payUseChannel\":true}");
-        server.setUpdateData("{\"versionCode\":5,\"url\":\"http://127.0.0.1:18766/game.apk\",\"msg\":\"v5 is out\"}");
+        SERVER.stub.setPayConfig("{\"money\":0,\"totalMoney\":500,\"payUseChannel\":true}");
+        SERVER.stub.setUpdateData("{\"versionCode\":5,\"url\":\"http://127.0.0.1:18766/game.apk\",\"msg\":\"v5 is out\"}");
         try {
             Activity activity = SdkTestSupport.initGame(new SdkTestSupport.Recorder());
             SdkTestSupport.waitFor(() -> !SPUtil.getString(activity, "jsonSdkResult", "").isEmpty()
@@ -298,8 +288,8 @@ public class ServerJobsTest {
             assertEquals(5, new JSONObject(SPUtil.getString(activity, "updateApkData", "")).getInt("versionCode"));
             assertEquals("v5 is out", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         } finally {
-            server.setPayConfig("{\"money\":3000,\"totalMoney\":3000,\"payUseChannel\":false}");
-            server.setUpdateData("{\"versionCode\":0}");
+            SERVER.stub.setPayConfig("{\"money\":3000,\"totalMoney\":3000,\"payUseChannel\":false}");
+            SERVER.stub.setUpdateData("{\"versionCode\":0}");
         }
     }
 }

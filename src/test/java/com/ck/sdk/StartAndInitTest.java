@@ -17,7 +17,6 @@ import com.ck.sdk.database.CkEventDaoDbImpl;
 import com.ck.sdk.utils.files.SPUtil;
 import com.ck.sdk.widget.HealthAdviceDialog;
 import com.ck.sdk.widget.UserAgreementDialog;
-import com.ck.stub.ServerStub;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
@@ -26,8 +25,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,20 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 1 (start) and 2 (init). */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndInitTest {
-    private static ServerStub server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SdkTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final SdkTestSupport.Server SERVER = new SdkTestSupport.Server();
 
     private static boolean receivedEvent(String pathEnd, int type) {
-        for (String body : server.received(pathEnd)) {
+        for (String body : SERVER.stub.received(pathEnd)) {
             if (body.contains("\"type\":" + type + ",")) {
                 return true;
             }
@@ -103,16 +92,16 @@ public class StartAndInitTest {
         assertEquals("103", init.getString("pay_sdk"));
 
         SdkTestSupport.waitFor(() -> CKSDK.getInstance().uploadEventRunable != null
-                && !server.received("/open/ck/app/update").isEmpty());
+                && !SERVER.stub.received("/open/ck/app/update").isEmpty());
     }
 
     @Test
     public void onlineGameSendsRoleDataWhenHostCheckEnds() {
         setOnline();
-        int before = server.received("/ol/netpay/role").size();
+        int before = SERVER.stub.received("/ol/netpay/role").size();
         SdkTestSupport.initGame(new SdkTestSupport.Recorder());
-        SdkTestSupport.waitFor(() -> server.received("/ol/netpay/role").size() > before);
-        assertTrue(server.received("/ol/netpay/role").get(before).contains("\"m\":0"));
+        SdkTestSupport.waitFor(() -> SERVER.stub.received("/ol/netpay/role").size() > before);
+        assertTrue(SERVER.stub.received("/ol/netpay/role").get(before).contains("\"m\":0"));
     }
 
     private static void setOnline() {
