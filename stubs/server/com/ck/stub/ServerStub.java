@@ -89,10 +89,6 @@ public class ServerStub implements HttpHandler {
         return bodies;
     }
 
-    public List<Request> getRequests() {
-        return requests;
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();

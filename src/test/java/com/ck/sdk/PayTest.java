@@ -88,6 +88,8 @@ public class PayTest {
         assertEquals(5, fail.getInt("type"));
         assertEquals("101", fail.getString("pay_sdk"));
         assertEquals(String.valueOf(EgamePay.NOT_PAID), fail.getString("pay_err_code"));
+        List<String> agentEvents = EgameAgent.getEvents();
+        assertEquals("errorInt{errorInt=" + EgamePay.NOT_PAID + "}", agentEvents.get(agentEvents.size() - 1));
         JSONObject start = lastEvent(activity, 1);
         assertEquals(3, start.getInt("type"));
         assertEquals(1001, start.getLong("pay_code"));
