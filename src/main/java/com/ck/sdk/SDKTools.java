@@ -23,7 +23,7 @@ public class SDKTools {
 	/**
 	 * The application, for callers that hand in CKSDK's Activity before init() has set it.
 	 */
-	private static Context orApplication(Context context) {
+	public static Context orApplication(Context context) {
 		return context != null ? context : CKSDK.getInstance().getApplication();
 	}
 

@@ -3,7 +3,7 @@ package com.ck.sdk.utils.files;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ck.sdk.CKSDK;
+import com.ck.sdk.SDKTools;
 
 /**
  * The SDK's values, all in one preferences file whatever Context is passed.
@@ -12,11 +12,7 @@ public class SPUtil {
 	private static final String FILE_NAME = "cksdk_sp";
 
 	private static SharedPreferences getSp(Context context) {
-		// Callers that pass CKSDK's Activity before init() hand in null; the application serves then.
-		if (context == null) {
-			context = CKSDK.getInstance().getApplication();
-		}
-		return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+		return SDKTools.orApplication(context).getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static boolean getBoolean(Context context, String key, boolean defValue) {
