@@ -249,7 +249,7 @@ public class ServerJobsTest {
             SdkTestSupport.initGame(new SdkTestSupport.Recorder());
             Application app = RuntimeEnvironment.getApplication();
             PreferencesHelper errorLog = new PreferencesHelper(app, "error_log");
-            String marker = "left " + System.nanoTime();
+            String marker = "unknown option --turbo " + System.nanoTime();
             errorLog.setString("error_msg", "20261217000000--[{\"content\":\"" + marker + "\"}]");
             CKSDK.getInstance().getSDKParams().put("openCrash", "1");
 
@@ -258,6 +258,8 @@ public class ServerJobsTest {
             SdkTestSupport.waitFor(() -> countContaining("/log/api/log/error", marker) == 1);
             pause(300);
             assertFalse(errorLog.getString("error_msg", "").isEmpty());
+            JSONArray reports = CKCrash.getInstance().saveCrashInfo(app, new IllegalStateException("boom"));
+            assertTrue(reports.getJSONObject(0).getString("content").contains(marker));
 
             SERVER.stub.setRefusing(false);
             CKCrash.getInstance().init();
@@ -265,7 +267,6 @@ public class ServerJobsTest {
             assertEquals(2, countContaining("/log/api/log/error", marker));
             assertSame(CKCrash.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 
-            JSONArray reports = CKCrash.getInstance().saveCrashInfo(app, new IllegalStateException("boom"));
             JSONObject report = reports.getJSONObject(reports.length() - 1);
             assertEquals("java.lang.IllegalStateException", report.getString("exception_class_name"));
             assertEquals(CKApplication.sessionId, report.getString("sid"));

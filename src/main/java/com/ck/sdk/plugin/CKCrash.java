@@ -116,10 +116,10 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
             if(!TextUtils.isEmpty(msg)){
                 new Thread(){
                     public void run(){
-                        // Stored value splits on "--": index 0 is the timestamp, index 1 the JSON
-                        // array.
-                        String errDate=msg.split("--")[0];
-                        String errorMsg=msg.split("--")[1];
+                        // Stored value splits at the first "--": index 0 is the timestamp, index 1
+                        // the JSON array, which may itself hold "--".
+                        String errDate=msg.split("--", 2)[0];
+                        String errorMsg=msg.split("--", 2)[1];
                         LogUtil.iT(TAG, "errDate:"+errDate);
                         LogUtil.iT(TAG, "errorMsg:"+errorMsg);
                         JSONArray json = null;
@@ -315,8 +315,8 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
         try {
 
             if(!TextUtils.isEmpty(msg)){
-                errDate=msg.split("--")[0];
-                errorMsg=msg.split("--")[1];
+                errDate=msg.split("--", 2)[0];
+                errorMsg=msg.split("--", 2)[1];
                 LogUtil.iT(TAG, "errDate:"+errDate);
                 LogUtil.iT(TAG, "errorMsg:"+errorMsg);
                 jsonArray = new JSONArray(errorMsg);
