@@ -234,12 +234,13 @@ public class ServerJobsTest {
         assertEquals(0, storedCount(activity));
 
         SERVER.stub.setRefusing(true);
-        SubmitExtraDataUtil.submitOrSaveData(null, 207, "101", "8", "refused here", null);
+        SubmitExtraDataUtil.submitOrSaveData(null, 207, "101", "8", "refused here", "P207");
         SdkTestSupport.waitFor(() -> storedCount(activity) == 1);
         JSONObject saved = CkEventDaoDbImpl.getInstance(activity).findEventsByCount(1).getJSONObject(0);
         assertEquals(207, saved.getInt("type"));
         assertEquals("8", saved.getString("err_code"));
         assertEquals("refused here", saved.getString("err_msg"));
+        assertEquals("P207", saved.getString("pay_code"));
     }
 
     @Test

@@ -493,6 +493,7 @@ public class CkEventTool {
             data.put(EVENT_PAY_SDK, payCode);
             data.put(EVENT_ERR_CODE, code);
             data.put(EVENT_ERR_MSG, message);
+            data.put(EVENT_PAY_CODE, extra);
             addEvent(ckEventBean, data);
         } catch (JSONException e) {
             e.printStackTrace();
