@@ -158,6 +158,7 @@ public class ServerJobsTest {
         SdkTestSupport.Recorder recorder = new SdkTestSupport.Recorder();
         SdkTestSupport.initGame(recorder);
         int before = EgamePay.getOrders().size();
+        int payEvents = countContaining("/log/api/log/affair", "\"type\":400,");
         PayParams params = new PayParams();
         params.setProductId("1002");
         params.setPrice(800);
@@ -170,11 +171,16 @@ public class ServerJobsTest {
         assertEquals("8", order.get("toolsPrice"));
         assertTrue(recorder.results.get(0).startsWith("11:"));
 
+        String firstOrder = "\"pay_order\":\"" + order.get("cpParams") + "\"";
         SERVER.stub.setRefusing(true);
         CKPay.getInstance().pay(params);
-        SdkTestSupport.waitFor(() -> recorder.results.size() == 2);
+        SdkTestSupport.waitFor(() -> recorder.results.size() == 2
+                && countContaining("/log/api/log/affair", "\"type\":400,") == payEvents + 2);
         assertEquals("11:获取订单失败", recorder.results.get(1));
         assertEquals(before + 1, EgamePay.getOrders().size());
+        for (String body : SERVER.stub.received("/log/api/log/affair")) {
+            assertFalse(body.contains("\"type\":400,") && body.contains(firstOrder));
+        }
     }
 
     @Test

@@ -208,10 +208,10 @@ public class CKPay {
                         // When an update is pending the payment is not started, and no pay result
                         // is raised here.
                         if (!checkHaveUpdate()) {
-                            SubmitExtraDataUtil.submitOrSaveData(400, 141, payParams.getProductId());
                             // Cleared so that an id from an earlier payment is not returned for
-                            // this one.
+                            // this one, nor sent with its event 400.
                             orderId = null;
+                            SubmitExtraDataUtil.submitOrSaveData(400, 141, payParams.getProductId());
                             GameState.gameLastState = "pay";
                             payPlugin.pay(payParams);
                         }
