@@ -13,6 +13,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.ck.sdk.bean.CkEventBean;
+import com.ck.sdk.bean.RequestBean;
 import com.ck.sdk.bean.UserExtraData;
 import com.ck.sdk.database.CkEventDaoDbImpl;
 import com.ck.sdk.database.CkEventTool;
@@ -24,6 +25,7 @@ import com.ck.sdk.plugin.CKUser;
 import com.ck.sdk.utils.TimeUtils;
 import com.ck.sdk.utils.files.PreferencesHelper;
 import com.ck.sdk.utils.files.SPUtil;
+import com.ck.sdk.utils.net.RequestParamUtil;
 import com.ck.sdk.utils.net.SubmitExtraDataUtil;
 import com.ck.stub.ServerStub;
 
@@ -156,7 +158,7 @@ public class ServerJobsTest {
         CKSDK.getInstance().getSDKParams().put("GameType", "1");
         setOnline();
         SdkTestSupport.Recorder recorder = new SdkTestSupport.Recorder();
-        SdkTestSupport.initGame(recorder);
+        Activity activity = SdkTestSupport.initGame(recorder);
         int before = EgamePay.getOrders().size();
         int payEvents = countContaining("/log/api/log/affair", "\"type\":400,");
         PayParams params = new PayParams();
@@ -181,6 +183,13 @@ public class ServerJobsTest {
         for (String body : SERVER.stub.received("/log/api/log/affair")) {
             assertFalse(body.contains("\"type\":400,") && body.contains(firstOrder));
         }
+
+        SERVER.stub.setRefusing(false);
+        RequestBean noPayType = RequestParamUtil.getPayRequesBeanV1(null, "1001", 101, null, 200);
+        noPayType.addParam("payType", null);
+        EGameSDK.getInstance().new GetOrderHttpAsyncTask(activity, noPayType).execute(noPayType);
+        SdkTestSupport.waitFor(() -> EgamePay.getOrders().size() == before + 2);
+        assertTrue(EgamePay.getOrders().get(before + 1).get("cpParams").endsWith("_1001"));
     }
 
     @Test

@@ -217,7 +217,8 @@ public abstract class CKSDKAdapter implements ICKSDK {
                         // payType is expected as a numeric string. A non-numeric value throws
                         // NumberFormatException, which the JSONException catch does not handle.
                         Integer payType = strPayType != null ? Integer.valueOf(Integer.parseInt(strPayType)) : null;
-                        SubmitExtraDataUtil.submitOrSaveData(401, payType.intValue(), (String)requestBean.getParam("productId"));
+                        // A missing payType is sent as "null", as in the 404 reports.
+                        SubmitExtraDataUtil.submitOrSaveData(null, 401, payType + "", null, null, (String)requestBean.getParam("productId"));
                         parseOrderInfo(requestBean, CommonUtil.parseJSON2Map(jobj, new HashMap<>()));
                     }
                 } catch (JSONException e) {
