@@ -31,6 +31,8 @@ import com.ck.stub.ServerStub;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
+import java.net.Socket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -219,6 +221,28 @@ public class ServerJobsTest {
 
         new UploadEventRunable(recording, activity).run();
         assertEquals(Long.valueOf(ServerStub.UPLOAD_INTERVAL * 60 * 1000L), delays.get(1));
+    }
+
+    @Test
+    public void anUploadThatOutlastsTheIntervalIsNotOverlappedByTheNextRun() throws Exception {
+        Activity activity = initGameAndDrainStore(new SdkTestSupport.Recorder());
+        for (int i = 0; i < 20; i++) {
+            CkEventTool.setEvent(8000 + i);
+        }
+        UploadEventRunable upload = new UploadEventRunable(new Handler(Looper.getMainLooper()), activity);
+        // A request whose body is still coming holds the stand-in, as a slow network would.
+        try (Socket slow = new Socket("127.0.0.1", URI.create(CKSDK.getInstance().getSdkSwichUrl()).getPort())) {
+            slow.getOutputStream().write("POST /slow HTTP/1.1\r\nContent-Length: 2\r\n\r\n-".getBytes());
+            upload.run();
+            upload.run();
+            Thread.sleep(500);
+            slow.getOutputStream().write('-');
+            SdkTestSupport.waitFor(() -> storedCount(activity) == 0);
+        }
+        pause(500);
+        for (int i = 0; i < 20; i++) {
+            assertEquals(1, countContaining("/open/event", "\"type\":" + (8000 + i) + "}"));
+        }
     }
 
     @Test

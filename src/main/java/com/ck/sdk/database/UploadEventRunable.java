@@ -56,18 +56,22 @@ public class UploadEventRunable implements Runnable {
 	public void run() {
 		new Thread(){
 			public void run() {
-				//判断网络是否能连接
-				boolean isconnet = DeviceUtil.isNetWorkAvailable(mContext);
-				if(isconnet){
-					long lastuploadtime = SPUtil.getLong(mContext,"uploadTime",0);
-					// Gap between today's zero time and the last successful upload; 86400000 ms is
-					// one day, so with dates = 3 old rows are purged only after a gap over
-					// 259200000 ms.
-					long otherDates = TimeUtils.getZeroTime() - lastuploadtime;
-					if(otherDates > 86400000 * CkEventDaoDbImpl.dates){
-						delOldEvent();
+				// One upload at a time: a run that outlasts the interval would otherwise send the
+				// same oldest rows again and delete unsent ones.
+				synchronized (UploadEventRunable.class) {
+					//判断网络是否能连接
+					boolean isconnet = DeviceUtil.isNetWorkAvailable(mContext);
+					if(isconnet){
+						long lastuploadtime = SPUtil.getLong(mContext,"uploadTime",0);
+						// Gap between today's zero time and the last successful upload; 86400000 ms is
+						// one day, so with dates = 3 old rows are purged only after a gap over
+						// 259200000 ms.
+						long otherDates = TimeUtils.getZeroTime() - lastuploadtime;
+						if(otherDates > 86400000 * CkEventDaoDbImpl.dates){
+							delOldEvent();
+						}
+						uploadEvent();
 					}
-					uploadEvent();
 				}
 			};
 		}.start();
