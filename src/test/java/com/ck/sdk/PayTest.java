@@ -167,6 +167,8 @@ public class PayTest {
         assertEquals(all, payIds());
         SPUtil.setString(activity, "jsonSdkResult", "{\"money\":0}");
         assertEquals(noCarrier, payIds());
+        SPUtil.setString(activity, "jsonSdkResult", "not json");
+        assertEquals(all, payIds());
 
         long today = TimeUtils.getZeroTime();
         SPUtil.setString(activity, "jsonSdkResult", "{\"money\":3000,\"totalMoney\":1000}");

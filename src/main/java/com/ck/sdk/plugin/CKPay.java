@@ -124,6 +124,8 @@ public class CKPay {
                 jsonData = new JSONObject(jsonSdkResult);
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A cached config that isn't JSON counts as none, so the list is kept whole.
+                return list;
             }
 
             // A missing "money" key is treated as 3000, so the entry is not dropped by this check.
