@@ -311,6 +311,9 @@ public class ServerJobsTest {
             assertEquals("java.lang.IllegalStateException", report.getString("exception_class_name"));
             assertEquals(CKApplication.sessionId, report.getString("sid"));
             assertTrue(report.getString("content").contains("boom"));
+
+            errorLog.setString("error_msg", "20261217000000--not json");
+            assertEquals(1, CKCrash.getInstance().saveCrashInfo(app, new IllegalStateException("again")).length());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }

@@ -304,7 +304,7 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
      * @return 包含所有待上传错误信息的JSONArray
      */
     public JSONArray saveCrashInfo(Context ctx, Throwable ex) {
-        // Returns null if the stored JSON can't be parsed; if building the new report fails, the
+        // Stored JSON that can't be parsed is dropped; if building the new report fails, the
         // earlier entries come back without it.
         JSONArray jsonArray = null;
 
@@ -319,7 +319,12 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
                 errorMsg=msg.split("--", 2)[1];
                 LogUtil.iT(TAG, "errDate:"+errDate);
                 LogUtil.iT(TAG, "errorMsg:"+errorMsg);
-                jsonArray = new JSONArray(errorMsg);
+                try {
+                    jsonArray = new JSONArray(errorMsg);
+                } catch (JSONException e) {
+                    // Stored reports that can't be parsed can't be sent; the new report replaces them.
+                    jsonArray = new JSONArray();
+                }
             }else{
                 LogUtil.iT(TAG, "SP中没有错误信息。。。");
                 jsonArray = new JSONArray();
