@@ -93,6 +93,16 @@ public class PayTest {
         JSONObject start = lastEvent(activity, 1);
         assertEquals(3, start.getInt("type"));
         assertEquals(1001, start.getLong("pay_code"));
+
+        Thread game = new Thread(() -> {
+            CKPay.getInstance().pay(product("1001", 200));
+            CKPay.getInstance().pay(product("1002", 800));
+        });
+        game.start();
+        game.join();
+        idle();
+        assertEquals("5012345", EgamePay.getOrders().get(before + 1).get("toolsAlias"));
+        assertEquals("5012346", EgamePay.getOrders().get(before + 2).get("toolsAlias"));
     }
 
     @Test

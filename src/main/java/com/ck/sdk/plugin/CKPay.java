@@ -200,6 +200,8 @@ public class CKPay {
             CKSDK.getInstance().getContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Set again here: a later pay call may have replaced it before this task ran.
+                    payParams = data;
 
                     // With no pay plugin loaded, a dialog simulates the pay result instead.
                     if (payPlugin == null) {
