@@ -183,7 +183,7 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
         // null exception or one without stack frames.
         boolean isException = handleException(ex);
 
-        if (!isException || mDefaultHandler == null) {
+        if (!isException && mDefaultHandler != null) {
             LogUtil.iT(TAG, "没有处理则让系统默认的异常处理器来处理："+thread.getName());
             // 系统自带异常处理
             mDefaultHandler.uncaughtException(thread, ex);
