@@ -190,12 +190,13 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
         } else {
             LogUtil.iT(TAG, "处理异常");
 
-            // An event upload is posted to the main looper and this thread sleeps 3 s, giving the
-            // report thread and the upload time before the process is killed.
+            // An event upload is started here rather than posted to the main looper, which may be
+            // this thread; it sleeps 3 s, giving the report thread and the upload time before the
+            // process is killed.
             try {
                 Handler handler = new Handler(mContext.getMainLooper());
                 UploadEventRunable uploadrun =new UploadEventRunable(handler,mContext);
-                handler.post(uploadrun);
+                uploadrun.run();
                 Thread.sleep(3000);
             } catch(Exception e) {
                 LogUtil.iT(TAG, "error : "+ e);
