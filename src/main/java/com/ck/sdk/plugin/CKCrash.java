@@ -268,10 +268,11 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
                     if("0".equals(resultCode)){
                         LogUtil.iT(TAG, "上传成功："+json.get(i));
                         // A sent entry is removed and i is stepped back so the next entry isn't
-                        // skipped. Failed entries stay in the array, and the preference is cleared
-                        // only once the array is empty.
+                        // skipped. Failed entries stay in the array and in the preference, which
+                        // is cleared once the array is empty.
                         json.remove(i);
                         i--;
+                        mPreferencesHelper.setString(EXTRA_MSG_KEY, TimeUtils.getMMCPSTime(System.currentTimeMillis()) + "--" + json);
                         if(json.length()==0){
                             mPreferencesHelper.removeKey(EXTRA_MSG_KEY);
                             long crashEnd = System.currentTimeMillis();
