@@ -1,6 +1,7 @@
 package com.ck.sdk.plugin;
 
 import com.ck.sdk.CKSDK;
+import com.ck.sdk.Constants;
 import com.ck.sdk.PayParams;
 import com.ck.sdk.PluginFactory;
 import com.ck.sdk.bean.UserExtraData;
@@ -48,7 +49,7 @@ public class CKAppEvents {
     
     public void init(){
     	// initPlugin may return null, so the plugin's own init is skipped in that case.
-    	appEventsPlugin = (IAppEvents) PluginFactory.getInstance().initPlugin(7);
+    	appEventsPlugin = (IAppEvents) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_STAT);
     	if (!isNullPlugin()) {
     		// The plugin's init is posted to the UI thread and may finish after this method
     		// returns.

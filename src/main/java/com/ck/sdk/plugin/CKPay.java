@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ck.sdk.CKSDK;
+import com.ck.sdk.Constants;
 import com.ck.sdk.IPay;
 import com.ck.sdk.PayParams;
 import com.ck.sdk.PayResult;
@@ -179,7 +180,7 @@ public class CKPay {
     }
 
     public void init() {
-        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PAY);
     }
 
     //调用接口回调

@@ -1,6 +1,7 @@
 package com.ck.sdk.plugin;
 
 import com.ck.sdk.CKSDK;
+import com.ck.sdk.Constants;
 import com.ck.sdk.PluginFactory;
 import com.ck.sdk.interfaces.IPush;
 import com.ck.sdk.utils.LogUtil;
@@ -50,7 +51,7 @@ public class CKPush {
 
     public void init() {
         // Built with the Application context, so the plugin does not hold an Activity.
-        pushPlugin = (IPush) PluginFactory.getInstance().initPluginByContext(3, CKSDK.getInstance().getApplication());
+        pushPlugin = (IPush) PluginFactory.getInstance().initPluginByContext(Constants.PLUGIN_TYPE_PUSH, CKSDK.getInstance().getApplication());
     }
 
     public void removeAlias(String alias) {

@@ -81,7 +81,7 @@ public class CKUser {
 	 */
 	public void init() {
 		// 1: 用户插件
-		userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+		userPlugin = (IUser) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_USER);
 		// 模拟模式
 		if (userPlugin == null) {
 			// With no plugin, an empty InitResult is still reported so the game can continue its
