@@ -80,9 +80,9 @@ public class EGameSDK extends CKSDKAdapter {
     }
 
     private void payEGame(HashMap order) {
-        mParams.setPaySdk(Integer.toString(101));
+        mParams.setPaySdk(Integer.toString(Constants.PAYTYPE_EGAME));
         // The product id must be numeric, or parseLong throws before the payment starts.
-        CkEventTool.setPayStart("101", Long.parseLong(this.mParams.getProductId()), 1);
+        CkEventTool.setPayStart(Integer.toString(Constants.PAYTYPE_EGAME), Long.parseLong(this.mParams.getProductId()), 1);
         EgamePay.pay(this.mContext, order, new EgamePayListener() {
             @Override
             public void paySuccess(Map<String, String> paramMap) {
@@ -213,7 +213,7 @@ public class EGameSDK extends CKSDKAdapter {
         // Online games request a server order with pay type 101. parseOrderInfo then pays using
         // the returned orderId.
         if (gameType == TYPE_ONLINE){
-            RequestBean payRequesBean = RequestParamUtil.getPayRequesBeanV1(null, mParams.getProductId(), 101,  mParams.getExtension(), mParams.getPrice());
+            RequestBean payRequesBean = RequestParamUtil.getPayRequesBeanV1(null, mParams.getProductId(), Constants.PAYTYPE_EGAME,  mParams.getExtension(), mParams.getPrice());
             new GetOrderHttpAsyncTask(mContext, payRequesBean).execute(payRequesBean);
         }else{
             payOffline();

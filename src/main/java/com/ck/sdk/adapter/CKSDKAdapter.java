@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ck.sdk.CKSDK;
+import com.ck.sdk.Constants;
 import com.ck.sdk.LoginResult;
 import com.ck.sdk.PayParams;
 import com.ck.sdk.PayResult;
@@ -283,7 +284,7 @@ public abstract class CKSDKAdapter implements ICKSDK {
         // An empty pay SDK defaults to "141", the same code onPayFail(String) reports, so the
         // parseInt below always gets a number.
         if (TextUtils.isEmpty(params.getPaySdk())) {
-            params.setPaySdk(Integer.toString(141));
+            params.setPaySdk(Integer.toString(Constants.PAYTYPE_CHANNEL));
         }
         // Offline games record the success locally, and productId must then parse as a long.
         // Online games submit event 402 and the app event instead.
@@ -323,7 +324,7 @@ public abstract class CKSDKAdapter implements ICKSDK {
     protected void onPayFail(String msg) {
         GameState.gameLastState = "play";
         CKSDK.getInstance().onResult(11, msg);
-        SubmitExtraDataUtil.submitOrSaveData(null, 403, "141", null, msg, null);
+        SubmitExtraDataUtil.submitOrSaveData(null, 403, Integer.toString(Constants.PAYTYPE_CHANNEL), null, msg, null);
         CKAppEvents.getInstance().payFail(null);
     }
 
@@ -339,7 +340,7 @@ public abstract class CKSDKAdapter implements ICKSDK {
         }
         int payChannel = Integer.parseInt(params.getPaySdk());
         if (SPUtil.getBoolean(CKSDK.getInstance().getContext(), "payUseChannel", false)
-                && payChannel >= 101 && payChannel <= 105
+                && payChannel >= Constants.PAYTYPE_EGAME && payChannel <= Constants.PAYTYPE_UNIPAY
                 && CKPay.getInstance().getPayPlugin() != null && CKPay.getInstance().getPayPlugin().getClass().getSimpleName().equals("CKAllPay")) {
             // 运营商支付失败，重新调用第三方支付
             LogUtil.iT("CKSDKAdapter", "运营商支付失败，重新调用第三方支付");

@@ -216,7 +216,7 @@ public class CKPay {
                             // Cleared so that an id from an earlier payment is not returned for
                             // this one, nor sent with its event 400.
                             orderId = null;
-                            SubmitExtraDataUtil.submitOrSaveData(400, 141, payParams.getProductId());
+                            SubmitExtraDataUtil.submitOrSaveData(400, Constants.PAYTYPE_CHANNEL, payParams.getProductId());
                             GameState.gameLastState = "pay";
                             payPlugin.pay(payParams);
                         }

@@ -201,7 +201,7 @@ public class RequestParamUtil {
 	
 	public static RequestBean getPayRequesBeanBySdkNameAndChannelPayType(Object verifyInfo,String paySdkname,PayParams payParams){
 		// Fixes payType to 141 and leaves channelPayType empty.
-		return getPayRequesBeanBySdkName(verifyInfo, paySdkname,"", 141, payParams);
+		return getPayRequesBeanBySdkName(verifyInfo, paySdkname,"", Constants.PAYTYPE_CHANNEL, payParams);
 	}
 	
 	/**
