@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ck.sdk.database.CkEventTool;
+import com.ck.sdk.database.CkEventTool.EventType;
 import com.ck.sdk.database.UploadEventRunable;
 import com.ck.sdk.interfaces.ExitIAPListener;
 import com.ck.sdk.plugin.CKAd;
@@ -564,7 +565,7 @@ public class CKSDK {
 		// Extra data is submitted only from the main process, not from secondary processes of the
 		// same app.
 		if(DeviceUtil.isMainProcess(app)) {
-			SubmitExtraDataUtil.submitOrSaveData(0);
+			SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_BEFOE_INIT);
 		}
 
 		//加载全局，设备相关等代理的Application

@@ -14,6 +14,7 @@ import com.ck.sdk.SDKParams;
 import com.ck.sdk.bean.RequestBean;
 import com.ck.sdk.bean.UserExtraData;
 import com.ck.sdk.database.CkEventTool;
+import com.ck.sdk.database.CkEventTool.EventType;
 import com.ck.sdk.interfaces.ExitIAPListener;
 import com.ck.sdk.interfaces.ICKSDK;
 import com.ck.sdk.plugin.CKAppEvents;
@@ -107,7 +108,7 @@ public abstract class CKSDKAdapter implements ICKSDK {
      * "登录失败" default when reason is null.
      */
     protected void onLoginFail(String reason) {
-        SubmitExtraDataUtil.submitOrSaveData(null, 208, null, null, reason, null);
+        SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_CHANNEL_LOGIN_CANCEL, null, null, reason, null);
 
         CKSDK.getInstance().onResult(5, reason == null ? "登录失败" : reason);
     }
@@ -132,7 +133,7 @@ public abstract class CKSDKAdapter implements ICKSDK {
         public LoginHttpAsyncTask(Context context) {
             super(context);
             this.context = context;
-            SubmitExtraDataUtil.submitOrSaveData(210);
+            SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN);
         }
 
         @Override
@@ -143,7 +144,7 @@ public abstract class CKSDKAdapter implements ICKSDK {
             if (result == null) {
                 Toast.makeText(context, context.getResources().getString(UniR.getStringId("cksdk_common_network_err")), Toast.LENGTH_SHORT).show();
                 CKSDK.getInstance().onResult(5, "网络异常");
-                SubmitExtraDataUtil.submitOrSaveData(null, 214, null, "-1", "网络异常", null);
+                SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, "-1", "网络异常", null);
             } else {
                 LogUtil.iT("", "登录返回的resultCode " + result.optInt("resultCode"));
                 try {
@@ -155,7 +156,7 @@ public abstract class CKSDKAdapter implements ICKSDK {
 
                         Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
                         CKSDK.getInstance().onResult(5, errMsg);
-                        SubmitExtraDataUtil.submitOrSaveData(null, 214, null, resultCode + "", errMsg, null);
+                        SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, resultCode + "", errMsg, null);
                     } else {
                         // -- 返回彩卡服务端的用户信息
                         JSONObject jobj = result.optJSONObject("result");
@@ -169,10 +170,10 @@ public abstract class CKSDKAdapter implements ICKSDK {
                         onLoginSuccess(uid, token);
                         // Success event 212 is sent last, after both the listener and the
                         // onLoginSuccess hook.
-                        SubmitExtraDataUtil.submitOrSaveData(212);
+                        SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN_SUC);
                     }
                 } catch (JSONException e) {
-                    SubmitExtraDataUtil.submitOrSaveData(null, 214, null, "-1", "数据解析异常", null);
+                    SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, "-1", "数据解析异常", null);
                     CKSDK.getInstance().onResult(5, "数据解析异常");
                     e.printStackTrace();
                 }
@@ -200,13 +201,13 @@ public abstract class CKSDKAdapter implements ICKSDK {
             if (result == null) {
                 CKSDK.getInstance().onResult(11, "网络异常");
                 // payType is concatenated with "", so a missing param is reported as "null".
-                SubmitExtraDataUtil.submitOrSaveData(null, 404, null, "-1", "网络异常_server", requestBean.getParam("payType") + "");
+                SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_FAIL, null, "-1", "网络异常_server", requestBean.getParam("payType") + "");
             } else {
                 try {
                     int resultCode = result.getInt("resultCode");
                     if (resultCode != 0) {
                         String errMsg = result.getString("errMsg");
-                        SubmitExtraDataUtil.submitOrSaveData(null, 404, null, resultCode+"", errMsg+"_server", requestBean.getParam("payType") + "");
+                        SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_FAIL, null, resultCode+"", errMsg+"_server", requestBean.getParam("payType") + "");
                         Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
                         CKSDK.getInstance().onResult(11, "获取订单失败");
                     } else {
@@ -219,12 +220,12 @@ public abstract class CKSDKAdapter implements ICKSDK {
                         // NumberFormatException, which the JSONException catch does not handle.
                         Integer payType = strPayType != null ? Integer.valueOf(Integer.parseInt(strPayType)) : null;
                         // A missing payType is sent as "null", as in the 404 reports.
-                        SubmitExtraDataUtil.submitOrSaveData(null, 401, payType + "", null, null, (String)requestBean.getParam("productId"));
+                        SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_CKSELF_PAY, payType + "", null, null, (String)requestBean.getParam("productId"));
                         parseOrderInfo(requestBean, CommonUtil.parseJSON2Map(jobj, new HashMap<>()));
                     }
                 } catch (JSONException e) {
                     CKSDK.getInstance().onResult(11, "订单解析异常");
-                    SubmitExtraDataUtil.submitOrSaveData(null, 404, null, null, "订单解析异常_server", requestBean.getParam("payType") + "");
+                    SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_FAIL, null, null, "订单解析异常_server", requestBean.getParam("payType") + "");
                     e.printStackTrace();
                 }
             }
@@ -291,7 +292,7 @@ public abstract class CKSDKAdapter implements ICKSDK {
         if (!CKSDK.getInstance().isOnlineGame()) {
             CkEventTool.setPaySuccess(params.getPaySdk(), Long.parseLong(params.getProductId()), 1);
         } else {
-            SubmitExtraDataUtil.submitOrSaveData(null, 402, params.getPaySdk(), null, null, params.getProductId());
+            SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_SUC, params.getPaySdk(), null, null, params.getProductId());
             CKAppEvents.getInstance().paySucess(params);
         }
         final PayResult result = new PayResult();
@@ -324,7 +325,7 @@ public abstract class CKSDKAdapter implements ICKSDK {
     protected void onPayFail(String msg) {
         GameState.gameLastState = "play";
         CKSDK.getInstance().onResult(11, msg);
-        SubmitExtraDataUtil.submitOrSaveData(null, 403, Integer.toString(Constants.PAYTYPE_CHANNEL), null, msg, null);
+        SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_CANCEL, Integer.toString(Constants.PAYTYPE_CHANNEL), null, msg, null);
         CKAppEvents.getInstance().payFail(null);
     }
 

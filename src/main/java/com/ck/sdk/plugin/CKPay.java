@@ -13,6 +13,7 @@ import com.ck.sdk.PayParams;
 import com.ck.sdk.PayResult;
 import com.ck.sdk.PluginFactory;
 import com.ck.sdk.bean.PayInfo;
+import com.ck.sdk.database.CkEventTool.EventType;
 import com.ck.sdk.interfaces.RewardListener;
 import com.ck.sdk.utils.CommonUtil;
 import com.ck.sdk.utils.GameState;
@@ -216,7 +217,7 @@ public class CKPay {
                             // Cleared so that an id from an earlier payment is not returned for
                             // this one, nor sent with its event 400.
                             orderId = null;
-                            SubmitExtraDataUtil.submitOrSaveData(400, Constants.PAYTYPE_CHANNEL, payParams.getProductId());
+                            SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PAY_OL, Constants.PAYTYPE_CHANNEL, payParams.getProductId());
                             GameState.gameLastState = "pay";
                             payPlugin.pay(payParams);
                         }

@@ -17,6 +17,7 @@ import com.ck.sdk.PluginFactory;
 import com.ck.sdk.bean.RequestBean;
 import com.ck.sdk.bean.UserExtraData;
 import com.ck.sdk.database.CkEventTool;
+import com.ck.sdk.database.CkEventTool.EventType;
 import com.ck.sdk.interfaces.CommandResultListener;
 import com.ck.sdk.interfaces.ExitIAPListener;
 import com.ck.sdk.interfaces.GameMsgListener;
@@ -135,7 +136,7 @@ public class CKUser {
 				}else {
 					// The event is recorded and gameLastState set before control passes to the
 					// plugin's login UI.
-					SubmitExtraDataUtil.submitOrSaveData(205);
+					SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_GAME_ACLL_LOGIN);
 					GameState.gameLastState = "login";
 					userPlugin.login();
 				}
@@ -307,17 +308,17 @@ public class CKUser {
 				} else if (extraData.getCallType() == 3) {
 					GameState.gameLastState = "play";
 					//自建角色提交数据(创建角色)
-					SubmitExtraDataUtil.submitOrSaveData(101);
+					SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_CREATE_ROLE_SUC);
 					SubmitExtraDataUtil.submitExtraData(extraData,
 							1);//跟进创建角色
 				} else if (extraData.getCallType() == 2) {
-					SubmitExtraDataUtil.submitOrSaveData(1001);//角色升级提交数据(角色升级 统计)
+					SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_FINISH_GREENHAND);//角色升级提交数据(角色升级 统计)
 					SubmitExtraDataUtil.submitExtraData(extraData,
 							10);//跟进角色升级
 				} else if (extraData.getCallType() == 1) {
 					SubmitExtraDataUtil.submitExtraData(extraData,
 							11);//跟进退出游戏
-					SubmitExtraDataUtil.submitOrSaveData(1101);//退出游戏提交数据(结束游戏)
+					SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_ROLE_UPGRADE);//退出游戏提交数据(结束游戏)
 				}
 				CKAppEvents.getInstance().setEvent(extraData);
 			} else {

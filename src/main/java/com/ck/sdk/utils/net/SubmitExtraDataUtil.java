@@ -9,6 +9,7 @@ import com.ck.sdk.bean.RequestBean;
 import com.ck.sdk.bean.RoleDataRequestBean;
 import com.ck.sdk.bean.UserExtraData;
 import com.ck.sdk.database.CkEventTool;
+import com.ck.sdk.database.CkEventTool.EventType;
 import com.ck.sdk.plugin.CKPay;
 import com.ck.sdk.plugin.CKUser;
 import com.ck.sdk.utils.DeviceInfo;
@@ -94,7 +95,7 @@ public class SubmitExtraDataUtil {
         GameState.gameLastAction = action;
         // Only action 0, or any action in an online game, is sent. Other offline events are
         // dropped.
-        if (action == 0 || CKSDK.getInstance().isOnlineGame()) {
+        if (action == EventType.TYPE_BEFOE_INIT || CKSDK.getInstance().isOnlineGame()) {
         	final String eventUrl = Constants.getEvent_Url() + "/api/log/affair";
 			if (context == null) {
 				context = CKSDK.getInstance().getApplication();
@@ -120,7 +121,7 @@ public class SubmitExtraDataUtil {
                     // Failed uploads are saved through CkEventTool for every action except 0. A
                     // null result or a non-zero resultCode counts as failure. A missing resultCode
                     // reads as 0 and counts as success.
-                    if (action != 0) {
+                    if (action != EventType.TYPE_BEFOE_INIT) {
                         if (result != null) {
                             int resultCode = result.optInt("resultCode");
                             if (resultCode != 0) {
@@ -181,7 +182,7 @@ public class SubmitExtraDataUtil {
 				}
 	            // Pay amount and order id are added only for actions 400 to 406 inclusive, and
 	            // only while pay params exist.
-	            if (action >= 400 && action <= 406) {
+	            if (action >= EventType.TYPE_PAY_OL && action <= EventType.TYPE_PAY_OL_UNKNOW) {
 	            	//下单部分
 	            	if (CKPay.getInstance().getPayParams()!=null) {
 						object.put("pay_amount", CKPay.getInstance().getPayParams().getPrice());
