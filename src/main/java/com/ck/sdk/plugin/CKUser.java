@@ -16,8 +16,10 @@ import com.ck.sdk.PayParams;
 import com.ck.sdk.PluginFactory;
 import com.ck.sdk.bean.RequestBean;
 import com.ck.sdk.bean.UserExtraData;
+import com.ck.sdk.bean.UserExtraData.CallType;
 import com.ck.sdk.database.CkEventTool;
 import com.ck.sdk.database.CkEventTool.EventType;
+import com.ck.sdk.database.CkEventTool.ViewState;
 import com.ck.sdk.interfaces.CommandResultListener;
 import com.ck.sdk.interfaces.ExitIAPListener;
 import com.ck.sdk.interfaces.GameMsgListener;
@@ -46,7 +48,7 @@ public class CKUser {
 
 	private static final String TAG = CKUser.class.getSimpleName();
 	private static CKUser instance;
-	private int viewState = -1;
+	private int viewState = ViewState.STATE_UNKNOW;
 	private IUser userPlugin;
 	private UserExtraData extraData;
 	private GameMsgListener gameMsgListener;
@@ -295,30 +297,29 @@ public class CKUser {
 			if (extraData != null) {
 				this.extraData = extraData;
 				LogUtil.iT(TAG, "CallType=" + extraData.getCallType());
-				// callType values, from the comments below: 0 enter game, 3 create role, 2 level
-				// up, 1 exit game. For create role and level up the event is saved before the
-				// follow-up submit; for exit the order is reversed. Any other value only reaches
+				// For create role and tutorial completion the event is saved before the follow-up
+				// submit; for a level change the order is reversed. Any other value only reaches
 				// CKAppEvents.
-				if (extraData.getCallType() == 0) {
+				if (extraData.getCallType() == CallType.ENTER_GAME) {
 					SubmitExtraDataUtil.submitExtraData(extraData,
 							2);//进入游戏提交游戏数据(开始游戏)
 					GameState.gameLastState = "play";
 
 
-				} else if (extraData.getCallType() == 3) {
+				} else if (extraData.getCallType() == CallType.CREATE_ROLE) {
 					GameState.gameLastState = "play";
 					//自建角色提交数据(创建角色)
 					SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_CREATE_ROLE_SUC);
 					SubmitExtraDataUtil.submitExtraData(extraData,
 							1);//跟进创建角色
-				} else if (extraData.getCallType() == 2) {
-					SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_FINISH_GREENHAND);//角色升级提交数据(角色升级 统计)
+				} else if (extraData.getCallType() == CallType.TUTORIAL_COMPLETION) {
+					SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_FINISH_GREENHAND);//完成新手引导提交数据
 					SubmitExtraDataUtil.submitExtraData(extraData,
 							10);//跟进角色升级
-				} else if (extraData.getCallType() == 1) {
+				} else if (extraData.getCallType() == CallType.LEVEL_CHANGES) {
 					SubmitExtraDataUtil.submitExtraData(extraData,
 							11);//跟进退出游戏
-					SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_ROLE_UPGRADE);//退出游戏提交数据(结束游戏)
+					SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_ROLE_UPGRADE);//等级提升提交数据
 				}
 				CKAppEvents.getInstance().setEvent(extraData);
 			} else {
@@ -455,9 +456,8 @@ public class CKUser {
 	@Deprecated
 	public void toLevel(int level_type, String level_id) {
 		LogUtil.iT("CKUser", "toLevel called 这是废弃接口，请参考最新文档重新接入");
-		// viewState is sent with the item and sale events: 1 level, 2 settlement, 3 main view, 4
-		// store, -1 none.
-		viewState = 1;
+		// viewState is sent with the item and sale events.
+		viewState = ViewState.STATE_LEVEL;
 		// exitLevel subtracts this time to get the play time in ms. For example, entering at
 		// 1,000,000 and exiting at 1,045,000 gives 45,000. If no toLevel call came first, the
 		// value is 0 and the result equals the current epoch time.
@@ -476,7 +476,7 @@ public class CKUser {
 	 */
 	public void toLevel(String level_id) {
 		LogUtil.iT(TAG, "toLevel called ; level_id="+level_id);
-		viewState = 1;
+		viewState = ViewState.STATE_LEVEL;
 		toLevelTime = System.currentTimeMillis();
 		// Only this overload stores level_id. popupSale and consumeEquipment report the last value
 		// stored here, even after exitLevel.
@@ -501,7 +501,7 @@ public class CKUser {
 	@Deprecated
 	public void exitLevel(int level_type, String level_id, boolean result) {
 		LogUtil.iT("CKUser", "exitLevel called 这是废弃接口，请参考最新文档重新接入");
-		viewState = -1;
+		viewState = ViewState.STATE_UNKNOW;
 		if (userPlugin == null) {
 			toastMsg("退出关卡");
 		} else {
@@ -520,7 +520,7 @@ public class CKUser {
 	public void exitLevel(String level_id, boolean result) {
 		LogUtil.iT(TAG, "exitLevel called level_id="+level_id);
 		// viewState is reset but level_id is kept, so later events still carry the last level.
-		viewState = -1;
+		viewState = ViewState.STATE_UNKNOW;
 		if (userPlugin == null) {
 			toastMsg("退出关卡");
 		} else {
@@ -584,7 +584,7 @@ public class CKUser {
 	 */
 	public void toStore() {
 		LogUtil.iT(TAG, "toStore called ");
-		viewState = 4;
+		viewState = ViewState.STATE_STORE;
 		if (userPlugin == null) {
 			toastMsg("进入商城");
 		} else {
@@ -599,7 +599,7 @@ public class CKUser {
 	 */
 	public void exitStore() {
 		LogUtil.iT(TAG, "exitStore called ");
-		viewState = -1;
+		viewState = ViewState.STATE_UNKNOW;
 		if (userPlugin == null) {
 			toastMsg("退出商城");
 		} else {
@@ -615,7 +615,7 @@ public class CKUser {
 	 */
 	public void toSettlement() {
 		LogUtil.iT(TAG, "toSettlement called ");
-		viewState = 2;
+		viewState = ViewState.STATE_SETTLEMENT;
 		if (userPlugin == null) {
 			toastMsg("进入结算页");
 		} else {
@@ -630,7 +630,7 @@ public class CKUser {
 	 */
 	public void exitSettlement() {
 		LogUtil.iT(TAG, "exitSettlement called ");
-		viewState = -1;
+		viewState = ViewState.STATE_UNKNOW;
 		if (userPlugin == null) {
 			toastMsg("退出结算页");
 		} else {
@@ -645,7 +645,7 @@ public class CKUser {
 	 */
 	public void toMainView() {
 		LogUtil.iT(TAG, "toMainView called ");
-		viewState = 3;
+		viewState = ViewState.STATE_MAINVIEW;
 		if (userPlugin == null) {
 			toastMsg("进入主界面");
 		} else {
@@ -660,7 +660,7 @@ public class CKUser {
 	 */
 	public void exitMainView() {
 		LogUtil.iT(TAG, "exitMainView called ");
-		viewState = -1;
+		viewState = ViewState.STATE_UNKNOW;
 		if (userPlugin == null) {
 			toastMsg("退出主界面");
 		} else {
@@ -675,7 +675,7 @@ public class CKUser {
 	 */
 	public void toOLStore() {
 		LogUtil.iT(TAG, "toOLStore called ");
-		viewState = 4;
+		viewState = ViewState.STATE_STORE;
 		if (userPlugin == null) {
 			toastMsg("进入网游商城");
 		} else {
