@@ -439,9 +439,8 @@ public class CKSDK {
 						// 初始化任务
 						initTask();
 						UpdateAppUtil.checkUpdateApp(activity);
-						// game_type 1 matches Constants.GAME_ONLINE. An unset value defaults to 0,
-						// which takes the config-fetch branch.
-						if (SPUtil.getInt(CKSDK.getInstance().getContext(),"game_type",0) == 1) {
+						// An unset game_type defaults to 0, which takes the config-fetch branch.
+						if (SPUtil.getInt(CKSDK.getInstance().getContext(),"game_type",0) == Constants.GAME_ONLINE) {
 							SubmitExtraDataUtil.submitExtraData(null, 0);
 						}else {							
 							GetCfgParamUtil.getInstance().getCfgparam();	

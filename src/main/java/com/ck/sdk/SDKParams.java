@@ -102,7 +102,7 @@ public class SDKParams {
 		
 	public static boolean isPaySDKName(){
 		// This is true only when the stored "game_type" preference is 1. The default is 0.
-		return 1 == SPUtil.getInt(CKSDK.getInstance().getContext(),"game_type",0);
+		return Constants.GAME_ONLINE == SPUtil.getInt(CKSDK.getInstance().getContext(),"game_type",0);
 	}
 	
 	public static String getMMAppID(){

@@ -41,7 +41,7 @@ public class RequestParamUtil {
 		String notifyUrl = "";
 		if (CKSDK.getInstance().isOnlineGame()) {
 			int gameType = SDKParams.getGameType();
-			if (gameType == 0) {
+			if (gameType == Constants.GAME_OFFLINE) {
 				notifyUrl = getOfflineChannelCallbackUrl(sdkname,version);
 			}else{
 				notifyUrl = getOnlineChannelCallbackUrl(sdkname,version);
