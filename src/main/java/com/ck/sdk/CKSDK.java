@@ -241,7 +241,7 @@ public class CKSDK {
  			ChannelName=developInfo.getString("CK_CHANNELNAME");
  		}else{
  			//使用渠道ID作为渠道名
- 			ChannelName=String.valueOf(CKSDK.this.getCurrChannel());
+ 			ChannelName=String.valueOf(getCurrChannel());
  		}		
  		return ChannelName;
  	}
@@ -482,7 +482,7 @@ public class CKSDK {
 	 * @return 返回true代表网游，否则为false
 	 */
 	public boolean isOnlineGame(){
-		return Constants.GAME_ONLINE == SPUtil.getInt(CKSDK.getInstance().getContext(),"game_type",0)?true:false;
+		return Constants.GAME_ONLINE == SPUtil.getInt(CKSDK.getInstance().getContext(),"game_type",0);
 	}
 
 	/**
@@ -542,7 +542,6 @@ public class CKSDK {
 		metaData = PluginFactory.getInstance().getMetaData(base);
 
 		//SDK类型
-		String channelNo = null;
 		String sdkTypeClassName = developInfo.getString("SDKType");
 		AbstractSDKType sdkType = null;
 		// If the SDKType class is missing or fails to load, sdkType stays null and CarriersUtil
@@ -558,8 +557,7 @@ public class CKSDK {
 
 		carriersSubfix = CarriersUtil.getCarriersType(base, sdkType);
 		// The key is built from the carrier suffix, e.g. "CHANNEL_CMCC_MM".
-		channelNo = developInfo.getString("CHANNEL_" + carriersSubfix);
-		this.channelNo = channelNo;
+		this.channelNo = developInfo.getString("CHANNEL_" + carriersSubfix);
 
 		// Extra data is submitted only from the main process, not from secondary processes of the
 		// same app.
@@ -595,7 +593,7 @@ public class CKSDK {
 
 	/**代理application的onCreate*/
 	public void onAppCreate(Application app) {
-		this.application = (Application)app;
+		this.application = app;
 		LogUtil.i(TAG,"onAppCreate applicationListeners.size="+applicationListeners.size());
 
 		// Push and crash plugins start before any proxy listener's onProxyCreate runs.
@@ -752,7 +750,7 @@ public class CKSDK {
 			CKCache.getInstance().removeInternatDialog();
 		}
 		CKPay.getInstance().setCallPayTime(0);
-		CKAd.getInstance().loadAd(2,0x3);
+		CKAd.getInstance().loadAd(2,3);
 		for(ICKSDKListener item: listeners){
             item.onResult(ret, msg);
         }

@@ -65,7 +65,7 @@ public class Constants {
 		// turns into "null".
 		String channelSDKName = CKSDK.getInstance().getSDKParams().getString("CHANNEL_SDKNAME");
 		LogUtil.iT("", "channelSDKName == " + channelSDKName);
-		return CKSDK.getInstance().getSDKParams().getString("CHANNEL_SDKNAME");
+		return channelSDKName;
 	}
 
 	public static String getloginAuthSuffixBySdkName() {

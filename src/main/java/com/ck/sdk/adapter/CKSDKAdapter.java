@@ -218,7 +218,7 @@ public abstract class CKSDKAdapter implements ICKSDK {
                         String strPayType = (String)requestBean.getParam("payType");
                         // payType is expected as a numeric string. A non-numeric value throws
                         // NumberFormatException, which the JSONException catch does not handle.
-                        Integer payType = strPayType != null ? Integer.valueOf(Integer.parseInt(strPayType)) : null;
+                        Integer payType = strPayType != null ? Integer.valueOf(strPayType) : null;
                         // A missing payType is sent as "null", as in the 404 reports.
                         SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_CKSELF_PAY, payType + "", null, null, (String)requestBean.getParam("productId"));
                         parseOrderInfo(requestBean, CommonUtil.parseJSON2Map(jobj, new HashMap<>()));

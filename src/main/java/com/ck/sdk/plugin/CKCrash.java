@@ -229,9 +229,7 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
                 // blocks until the process is killed.
                 Looper.prepare();
                 LogUtil.iT(TAG, "new Thread_start--ex："+ex);
-                JSONArray json = null;
-
-                json = saveCrashInfo(mContext, ex);
+                JSONArray json = saveCrashInfo(mContext, ex);
                 if(json!=null){
                     String timestamp = TimeUtils.getMMCPSTime(Calendar.getInstance().getTime().getTime());
                     // The merged array is saved before uploading, so reports survive if the

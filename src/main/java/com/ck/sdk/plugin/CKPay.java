@@ -209,8 +209,6 @@ public class CKPay {
                     if (payPlugin == null) {
                         checkPayResultTest(payParams);
                     } else {
-                        SPUtil.getInt(CKSDK.getInstance().getContext(), "game_type", 0);
-
                         // When an update is pending the payment is not started, and no pay result
                         // is raised here.
                         if (!checkHaveUpdate()) {

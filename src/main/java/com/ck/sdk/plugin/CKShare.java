@@ -91,7 +91,7 @@ public class CKShare {
      */
     public boolean openFBShare() {
         // True only when the "openFBShare" param equals 1.
-        return CKSDK.getInstance().getSDKParams().getInt("openFBShare") == 1 ? true : false;
+        return CKSDK.getInstance().getSDKParams().getInt("openFBShare") == 1;
 
     }
 
@@ -102,14 +102,14 @@ public class CKShare {
      */
     public boolean openWXShare() {
 
-        return CKSDK.getInstance().getSDKParams().getInt("openWXShare") == 1 ? true : false;
+        return CKSDK.getInstance().getSDKParams().getInt("openWXShare") == 1;
 
     }
 
     public void share(final ShareParams data, ShareCallback callback) {
         shareCallback = callback;
         // A cached plugin is reused, and the new callback is passed on each call.
-        if (shareMap.get((data.getShareType())) != null) {
+        if (shareMap.get(data.getShareType()) != null) {
             shareMap.get(data.getShareType()).share(data, callback);
         } else {
             IShare sharePlugin = null;

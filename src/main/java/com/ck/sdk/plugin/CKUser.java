@@ -505,7 +505,6 @@ public class CKUser {
 		if (userPlugin == null) {
 			toastMsg("退出关卡");
 		} else {
-			long playTime=System.currentTimeMillis() - toLevelTime;
 			CKAd.getInstance().loadAd(2, 2);
 			CKAd.getInstance().closeAA(1, 2);
 		}

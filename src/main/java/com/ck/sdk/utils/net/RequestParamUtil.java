@@ -82,9 +82,7 @@ public class RequestParamUtil {
 	 * */
 	@Deprecated
 	public static RequestBean getLoginRequesBeanV1(Object verifyInfo){
-		String version = "10001";
-		RequestBean requestBean = getLoginRequestBean(version, verifyInfo);
-		return requestBean;
+		return getLoginRequestBean("10001", verifyInfo);
 	}
 	/**
 	 * 获取登录请求参数体
