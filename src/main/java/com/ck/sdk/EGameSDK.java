@@ -85,21 +85,21 @@ public class EGameSDK extends CKSDKAdapter {
         CkEventTool.setPayStart(Integer.toString(Constants.PAYTYPE_EGAME), Long.parseLong(this.mParams.getProductId()), 1);
         EgamePay.pay(this.mContext, order, new EgamePayListener() {
             @Override
-            public void paySuccess(Map<String, String> paramMap) {
+            public void paySuccess(Map<String, String> orderInfo) {
                 EgameAgent.onEvent(CKSDK.getInstance().getContext(), "支付成功");
                 onPaySuccess(mParams);
             }
 
             @Override
-            public void payFailed(Map<String, String> paramMap, int paramInt) {
+            public void payFailed(Map<String, String> orderInfo, int errorCode) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("errorInt", paramInt + "");
+                map.put("errorInt", errorCode + "");
                 EgameAgent.onEvent(CKSDK.getInstance().getContext(), "errorInt", map);
-                onCKPayFail(mParams,Integer.toString(paramInt),null);
+                onCKPayFail(mParams,Integer.toString(errorCode),null);
             }
 
             @Override
-            public void payCancel(Map<String, String> paramMap) {
+            public void payCancel(Map<String, String> orderInfo) {
                 EgameAgent.onEvent(CKSDK.getInstance().getContext(), "支付被取消");
                 // A cancel is reported as a failure with code "-100000" and reason "payCancel",
                 // which keeps it apart from the numeric SDK error codes.

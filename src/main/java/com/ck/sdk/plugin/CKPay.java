@@ -276,9 +276,9 @@ public class CKPay {
         this.paySuccessTime = paySuccessTime;
     }
 
-    public void setRewardListener(RewardListener RewardListener) {
-        LogUtil.iT("CKPay", "setRewardListener rewardListener=" + RewardListener);
-        this.rewardListener = RewardListener;
+    public void setRewardListener(RewardListener rewardListener) {
+        LogUtil.iT("CKPay", "setRewardListener rewardListener=" + rewardListener);
+        this.rewardListener = rewardListener;
     }
 
     public void setRewardNumber(int rewardNumber) {

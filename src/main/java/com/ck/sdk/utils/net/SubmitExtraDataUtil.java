@@ -85,8 +85,8 @@ public class SubmitExtraDataUtil {
     public static void submitOrSaveData(int eventType) {
         submitOrSaveData(null, eventType, null, null, null, null);
     }
-	public static void submitOrSaveData(int action, int code, String msg) {
-		submitOrSaveData(null, action, code + "", null, null, msg);
+	public static void submitOrSaveData(int action, int paySDK, String payCode) {
+		submitOrSaveData(null, action, paySDK + "", null, null, payCode);
     }
 
 	public static void submitOrSaveData(Context context, final int action,
@@ -109,8 +109,8 @@ public class SubmitExtraDataUtil {
             new BaseAsyncTask<Void, Void, JSONObject>(context) {
 
                 @Override
-                protected JSONObject doInBackground(Void... params2) {
-                    super.doInBackground(params2);
+                protected JSONObject doInBackground(Void... params) {
+                    super.doInBackground(params);
                     LogUtil.iT("SubmitExtraDataUtil", "事件上传type=" + action);
                     return HttpPostUtil.doHttpPostReturnJsonObjects(mContext, eventUrl, array.toString());
                 }
