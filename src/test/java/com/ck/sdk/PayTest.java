@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 (pay without plugin and EGame offline), 7, 8, 9, 10 and 15. */
+/** Pay without a plugin and through EGame offline, the pay list, rewards, exit, more games and the lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

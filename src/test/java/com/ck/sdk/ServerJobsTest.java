@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4, 5, 6 (online), 12, 13, 14 and 19 against the server stand-in. */
+/** User data, role data, online orders, event and crash uploads, and server config, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
     @ClassRule

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (start) and 2 (init). */
+/** Start (the application attach and create) and init. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndInitTest {
     @ClassRule

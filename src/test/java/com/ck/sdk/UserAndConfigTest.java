@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 11, 16, 17, 18 and 20 (no server runs here: online events end up in the store). */
+/** Login, game events, share, push, app events, ads and config queries (no server runs here: online events end up in the store). */
 @RunWith(RobolectricTestRunner.class)
 public class UserAndConfigTest {
     static final List<String> calls = new ArrayList<>();
