@@ -180,8 +180,8 @@ public class CKSDK {
 	 * 函数				：exitGame
 	 * 函数描述	：调转至游戏退出界面
 	 */
-	public void exitGame(ExitIAPListener iapListene) {
-		CKUser.getInstance().exit(iapListene);
+	public void exitGame(ExitIAPListener iapListener) {
+		CKUser.getInstance().exit(iapListener);
 	}
 	
 	public String getAID(){
@@ -568,7 +568,7 @@ public class CKSDK {
 		//加载全局，设备相关等代理的Application
 		IApplicationListener proxyListener = newApplicationInstance(app, APP_PROXY_NAME + "_"+carriersSubfix);
 		IApplicationListener gameListener = newApplicationInstance(app,APP_GAME_NAME);
-		IApplicationListener channelPROXY = newApplicationInstance(app, APP_CHANNEL_NAME);
+		IApplicationListener channelListener = newApplicationInstance(app, APP_CHANNEL_NAME);
 
 		// Insertion order (proxy, game, channel) is the order every later proxied Application
 		// callback follows.
@@ -576,8 +576,8 @@ public class CKSDK {
 			applicationListeners.add(proxyListener);
 		if (gameListener != null)
 			applicationListeners.add(gameListener);
-        if (channelPROXY != null)
-            applicationListeners.add(channelPROXY);
+        if (channelListener != null)
+            applicationListeners.add(channelListener);
 
 		for (IApplicationListener item : applicationListeners){
 			item.onProxyAttachBaseContext(base);
@@ -823,8 +823,8 @@ public class CKSDK {
 		}
 	}
 	
-	public void setAID(String _AID){
-		AID=_AID;
+	public void setAID(String aid){
+		AID=aid;
 	}
 
 	private List<IActivityCallback> activityCallbacks;

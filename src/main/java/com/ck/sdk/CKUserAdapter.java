@@ -21,9 +21,9 @@ public class CKUserAdapter implements IUser {
 	}
 
 	@Override
-	public void exit(ExitIAPListener iapListene) {
-		// Shows the exit UI through the caller's listener, so iapListene must not be null.
-		iapListene.showExit();
+	public void exit(ExitIAPListener iapListener) {
+		// Shows the exit UI through the caller's listener, so iapListener must not be null.
+		iapListener.showExit();
 	}
 
 	@Override

@@ -184,7 +184,7 @@ public class EGameSDK extends CKSDKAdapter {
     }
 
     @Override
-    public void parseOrderInfo(RequestBean ckRequesetBean,HashMap<String,String> map) {
+    public void parseOrderInfo(RequestBean requestBean,HashMap<String,String> map) {
         String  orderId = map.get("orderId");
 
         HashMap order = new HashMap();
@@ -213,8 +213,8 @@ public class EGameSDK extends CKSDKAdapter {
         // Online games request a server order with pay type 101. parseOrderInfo then pays using
         // the returned orderId.
         if (gameType == TYPE_ONLINE){
-            RequestBean payRequesBean = RequestParamUtil.getPayRequesBeanV1(null, mParams.getProductId(), Constants.PAYTYPE_EGAME,  mParams.getExtension(), mParams.getPrice());
-            new GetOrderHttpAsyncTask(mContext, payRequesBean).execute(payRequesBean);
+            RequestBean payRequestBean = RequestParamUtil.getPayRequesBeanV1(null, mParams.getProductId(), Constants.PAYTYPE_EGAME,  mParams.getExtension(), mParams.getPrice());
+            new GetOrderHttpAsyncTask(mContext, payRequestBean).execute(payRequestBean);
         }else{
             payOffline();
         }

@@ -77,8 +77,8 @@ public abstract class CKSDKAdapter implements ICKSDK {
     protected void loginToCKServer(final JSONObject data, final Context context) {
         // This overload builds the request with getLoginRequesBeanV1 and sends no login type. The
         // overload below passes loginType to getLoginRequestBean.
-        RequestBean requesBean = RequestParamUtil.getLoginRequesBeanV1(data);
-        new LoginHttpAsyncTask(context).execute(requesBean);
+        RequestBean requestBean = RequestParamUtil.getLoginRequesBeanV1(data);
+        new LoginHttpAsyncTask(context).execute(requestBean);
     }
 
     /**
@@ -88,8 +88,8 @@ public abstract class CKSDKAdapter implements ICKSDK {
      * @param context Context
      */
     protected void loginToCKServer(final JSONObject data, final Context context, final String loginType) {
-        RequestBean requesBean = RequestParamUtil.getLoginRequestBean(loginType, data);
-        new LoginHttpAsyncTask(context).execute(requesBean);
+        RequestBean requestBean = RequestParamUtil.getLoginRequestBean(loginType, data);
+        new LoginHttpAsyncTask(context).execute(requestBean);
     }
 
     /**

@@ -60,8 +60,8 @@ public class UploadEventRunable implements Runnable {
 				// same oldest rows again and delete unsent ones.
 				synchronized (UploadEventRunable.class) {
 					//判断网络是否能连接
-					boolean isconnet = DeviceUtil.isNetWorkAvailable(mContext);
-					if(isconnet){
+					boolean isConnected = DeviceUtil.isNetWorkAvailable(mContext);
+					if(isConnected){
 						long lastuploadtime = SPUtil.getLong(mContext,"uploadTime",0);
 						// Gap between today's zero time and the last successful upload; 86400000 ms is
 						// one day, so with dates = 3 old rows are purged only after a gap over

@@ -9,7 +9,7 @@ public interface IUser {
 
 	void customCommand(PayParams params, CommandResultListener listener);
 
-	void exit(ExitIAPListener iapListene);
+	void exit(ExitIAPListener iapListener);
 
 	boolean isSupportAccountCenter();
 

@@ -274,16 +274,16 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
                         if(json.length()==0){
                             mPreferencesHelper.removeKey(EXTRA_MSG_KEY);
                             long crashEnd = System.currentTimeMillis();
-                            long crashDuringMiiliSeconds=0;
+                            long crashDuringMilliSeconds=0;
                             // crashStart is 0 when no crash occurred in this process (the startup
                             // retry), so the duration is measured from the stored start time.
                             if(crashStart==0){
-                                crashDuringMiiliSeconds = crashEnd -currentTimeMillis;
+                                crashDuringMilliSeconds = crashEnd -currentTimeMillis;
                             }else{
-                                crashDuringMiiliSeconds = crashEnd - crashStart;
+                                crashDuringMilliSeconds = crashEnd - crashStart;
                             }
                             LogUtil.iT(TAG, "上传完毕:"+crashEnd);
-                            LogUtil.iT(TAG, "上传需要的时间:"+crashDuringMiiliSeconds);
+                            LogUtil.iT(TAG, "上传需要的时间:"+crashDuringMilliSeconds);
                         }
                     }else{
                         LogUtil.iT(TAG, "上传失败："+result);

@@ -98,13 +98,13 @@ public class CKUser {
 			// value to be exactly "show", and both can appear, the agreement dialog being created
 			// first.
 			if(!CKSDK.getInstance().isOnlineGame()){
-				Bundle meteData = CKSDK.getInstance().getMetaData();
-				if (meteData!=null&&"show".equals(meteData.getString("show_agreement"))){
+				Bundle metaData = CKSDK.getInstance().getMetaData();
+				if (metaData!=null&&"show".equals(metaData.getString("show_agreement"))){
 					LogUtil.iT(TAG,"显示用户协议对话框");
 					UserAgreementDialog uad = new UserAgreementDialog(CKSDK.getInstance().getContext());
 					uad.show();
 				}
-				if (meteData!=null&&"show".equals(meteData.getString("show_health_advice"))){
+				if (metaData!=null&&"show".equals(metaData.getString("show_health_advice"))){
 					LogUtil.iT(TAG,"健康忠告");
 					HealthAdviceDialog had = new HealthAdviceDialog(CKSDK.getInstance().getContext());
 					had.show();
