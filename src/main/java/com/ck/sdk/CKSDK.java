@@ -419,7 +419,7 @@ public class CKSDK {
 		CKAppEvents.getInstance().init();
 		initEvent();
 		//初始化游戏状态
-		GameState.gameLastAction = 1;
+		GameState.gameLastAction = EventType.TYPE_INIT;
 
 		//------------定义观察者，域名检查完成后初始化-------------------------
 

@@ -232,7 +232,7 @@ public class RequestParamUtil {
 		
 		payOrderRequestBean.addParam("mmAppId", SDKParams.getMMAppID());
 		payOrderRequestBean.addParam("userId", CKUser.getUserId());
-		payOrderRequestBean.addParam("gameOnline", CKSDK.getInstance().isOnlineGame()?1:0); //游戏是否是在线游戏 / 默认单机
+		payOrderRequestBean.addParam("gameOnline", CKSDK.getInstance().isOnlineGame()?Constants.GAME_ONLINE:Constants.GAME_OFFLINE); //游戏是否是在线游戏 / 默认单机
 		payOrderRequestBean.addParam("version", version);
 		payOrderRequestBean.addParam("price", price);
 		payOrderRequestBean.addParam("productId", productId);
