@@ -439,8 +439,8 @@ public class CKSDK {
 						// 初始化任务
 						initTask();
 						UpdateAppUtil.checkUpdateApp(activity);
-						// An unset game_type defaults to 0, which takes the config-fetch branch.
-						if (SPUtil.getInt(CKSDK.getInstance().getContext(),"game_type",0) == Constants.GAME_ONLINE) {
+						// An unset game_type is not online, which takes the config-fetch branch.
+						if (isOnlineGame()) {
 							SubmitExtraDataUtil.submitExtraData(null, 0);
 						}else {							
 							GetCfgParamUtil.getInstance().getCfgparam();	

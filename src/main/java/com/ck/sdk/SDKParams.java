@@ -1,7 +1,6 @@
 package com.ck.sdk;
 
 import com.ck.sdk.utils.LogUtil;
-import com.ck.sdk.utils.files.SPUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,8 +100,8 @@ public class SDKParams {
 	}
 		
 	public static boolean isPaySDKName(){
-		// This is true only when the stored "game_type" preference is 1. The default is 0.
-		return Constants.GAME_ONLINE == SPUtil.getInt(CKSDK.getInstance().getContext(),"game_type",0);
+		// The same test as CKSDK.isOnlineGame: the stored "game_type" preference is 1.
+		return CKSDK.getInstance().isOnlineGame();
 	}
 	
 	public static String getMMAppID(){
